@@ -35,8 +35,7 @@ public class LocalNotification {
 			alarmIntent.putExtra("badgeNumber", badgeNumber);
 			PendingIntent pi = PendingIntent.getBroadcast(mActivity, 1000 + badgeNumber, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-			// The multiplication is done in int, so values above 2147483 seconds overflow.
-			alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeFromNow*1000, pi);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeFromNow*1000L, pi);
 	
 	    }	
 
