@@ -1,7 +1,6 @@
 package com.velvevia.slotaustralia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.amazon.device.iap.PurchasingListener;
@@ -12,7 +11,6 @@ import com.amazon.device.iap.model.UserDataResponse;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -27,11 +25,7 @@ public class AmazonBillingTest extends GameHost {
     public void amazonBuildSetsUpItsStoreWhereAnUnpaidPurchaseFails() {
         launch("amazon");
         assertTrue(InappSelectCtrl.isBillingSupported());
-        assertFalse(JniBridgeCtrl.jniGetFacebookStatus());
-        JniBridgeCtrl.jniBuyItem("coins_100");
-        idle();
-        assertEquals(List.of("BuyStatus(false)"), GameLibrary.calls);
-        assertEquals("The purchase failed.", ShadowToast.getTextOfLatestToast());
+        buyFails();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.velvevia.slotaustralia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Launches SlotAustralia on the Robolectric device, as the tests' host. */
@@ -30,6 +33,14 @@ public abstract class GameHost {
         controller = Robolectric.buildActivity(SlotAustralia.class).create().start().resume();
         activity = controller.get();
         idle();
+    }
+
+    // BuyStatus(false), and the player is told
+    void buyFails() {
+        JniBridgeCtrl.jniBuyItem("coins_100");
+        idle();
+        assertEquals(List.of("BuyStatus(false)"), GameLibrary.calls);
+        assertEquals("The purchase failed.", ShadowToast.getTextOfLatestToast());
     }
 
     static void idle() {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 public class SlotAustraliaTest extends GameHost {
 
@@ -16,11 +13,7 @@ public class SlotAustraliaTest extends GameHost {
         launch("google");
         assertFalse(InappSelectCtrl.isBillingSupported());
         assertFalse(JniBridgeCtrl.jniGetFacebookStatus());
-
-        JniBridgeCtrl.jniBuyItem("coins_100");
-        idle();
-        assertEquals(List.of("BuyStatus(false)"), GameLibrary.calls);
-        assertEquals("The purchase failed.", ShadowToast.getTextOfLatestToast());
+        buyFails();
     }
 
     @Test
