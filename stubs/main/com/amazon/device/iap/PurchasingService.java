@@ -36,7 +36,7 @@ public final class PurchasingService {
 
     public static UUID purchase(String sku) {
         Receipt receipt = paid ? new Receipt() : null;
-        if (receipt != null) {
+        if (paid) {
             unfulfilled.add(receipt);
         }
         handler.post(() -> listener.onPurchaseResponse(new PurchaseResponse(receipt)));
