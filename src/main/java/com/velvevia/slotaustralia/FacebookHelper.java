@@ -30,11 +30,11 @@ public class FacebookHelper {
     
     private boolean mFacebookState = false;
     
-    public FacebookHelper(Bundle savedInstanceState, Activity act, Context mainAct1){
+    public FacebookHelper(Bundle savedInstanceState, Activity act, Context myContext){
     	mainAct = act;
     	mSavedInstanceState = savedInstanceState;
     	
-    	mContext = mainAct1;
+    	mContext = myContext;
     	initFacebook();
     }
     
@@ -83,8 +83,7 @@ public class FacebookHelper {
 
     	if(Session.getActiveSession() != null && Session.getActiveSession().isOpened()) {
     		//invite
-    		Activity myActivity = mainAct;
-    		WebDialog.RequestsDialogBuilder b = (WebDialog.RequestsDialogBuilder) new WebDialog.RequestsDialogBuilder(myActivity, Session.getActiveSession())
+    		WebDialog.RequestsDialogBuilder b = new WebDialog.RequestsDialogBuilder(mainAct, Session.getActiveSession())
     				.setTitle(mainAct.getString(R.string.invite_dialog_title))
     				.setMessage(mainAct.getString(R.string.invite_dialog_message))
     				.setOnCompleteListener(new WebDialog.OnCompleteListener() {
