@@ -27,15 +27,15 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 	    NotificationManager notificationManager  = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
    	    Notification notification = new Notification(notificationIcon, alertAction, System.currentTimeMillis());
    	    
-        final Intent intent2 = new Intent(context,
+        final Intent launchIntent = new Intent(context,
         		SlotAustralia.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         // Request code 0 makes every notification share one pending intent. CLEAR_TOP with
         // SINGLE_TOP reuses a running SlotAustralia rather than stacking a new one.
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
    	    
    	  Calendar calendar = Calendar.getInstance();
   	  calendar.setTimeInMillis(System.currentTimeMillis());	
