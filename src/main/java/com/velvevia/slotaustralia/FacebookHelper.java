@@ -54,7 +54,7 @@ public class FacebookHelper {
     
     public void  initFacebook() {
 
-        // This callback only records whether the session is open. initFacebookStatus reads the
+        // This callback only records whether the session is open. getFacebookStatus reads the
         // result, so the flag stays false until the callback first runs.
         lifecycleHelper = new UiLifecycleHelper(mainAct, new Session.StatusCallback() {
             @Override
@@ -70,7 +70,7 @@ public class FacebookHelper {
         lifecycleHelper.onCreate(mSavedInstanceState);
     }
     
-    public boolean initFacebookStatus() {
+    public boolean getFacebookStatus() {
 
         return mFacebookState;
     }

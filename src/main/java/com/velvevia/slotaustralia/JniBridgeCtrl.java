@@ -32,7 +32,7 @@ public class JniBridgeCtrl {
     static boolean jniGetFacebookStatus() {
     	 
     	// mFacebookHelper must be assigned before native code calls this.
-    	return mFacebookHelper.initFacebookStatus();	   
+    	return mFacebookHelper.getFacebookStatus();	   
     }     
     
 
