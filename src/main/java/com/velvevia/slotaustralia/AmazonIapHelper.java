@@ -34,7 +34,7 @@ public class AmazonIapHelper {
 	{
 		
        final String requestId = PurchasingService.purchase(strBuyItem).toString();
-       MyLog.d(TAG, "onBuyOrangeClick: requestId (" + requestId + ")");
+       MyLog.d(TAG, "requestPurchase: requestId (" + requestId + ")");
 	    	
 		
 		
